@@ -76,9 +76,10 @@ public class BaseActionBarTabActivity extends BaseActivity implements View.OnCli
 			imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
 			edSearchBox.requestFocus();
 			break;
-		// Leaving search restores the search button and title only; share and back stay hidden.
+		// Leaving search restores the search button, title and share; back stays hidden.
 		case R.id.ivCloseSearch:
 			ivActionBtnSearch.setVisibility(View.VISIBLE);
+			ivActionBtnShare.setVisibility(View.VISIBLE);
 			edSearchBox.setVisibility(View.GONE);
 			tvActionTitle.setVisibility(View.VISIBLE);
 			ivCloseSearch.setVisibility(View.GONE);

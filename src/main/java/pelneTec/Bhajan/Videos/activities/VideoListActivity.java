@@ -32,10 +32,9 @@ import pelneTec.Bhajan.Videos.adapter.LatestVideoAdapter;
 import pelneTec.Bhajan.Videos.api.RequestApiController;
 import pelneTec.Bhajan.Videos.model.LatestModel;
 import pelneTec.Bhajan.Videos.utils.AppConstant;
+import pelneTec.Bhajan.Videos.utils.AppUtils;
 import pelneTec.Bhajan.Videos.utils.GlobalUtility;
 import pelneTec.Bhajan.Videos.utils.L;
-
-import youtube.VideoDescriptiuonActivity;
 
 /**
  * Shows the videos of one category, loaded page by page from the server, with a search box that
@@ -80,7 +79,7 @@ public class VideoListActivity extends BaseActionBarTabActivity implements Reque
             activity.setActionBarName(name);
         }
         View view = inflater.inflate(R.layout.activity_songlist, null, false);
-        if (!GlobalUtility.isNetworkAvailable(this)) {
+        if (!AppUtils.isNetworkAvailable(this)) {
             GlobalUtility.showInternetNotAvailDialog(this);
         } else {
             listView = (ListView) view.findViewById(R.id.listview);
@@ -156,6 +155,7 @@ public class VideoListActivity extends BaseActionBarTabActivity implements Reque
                     searchresult.clear();
                     callVideoListApi(current_page, "");
                 }
+                tvnoitem.setVisibility(list.size() == 0 ? View.VISIBLE : View.GONE);
                 ivActionBtnSearch.setVisibility(View.VISIBLE);
                 edSearchBox.setVisibility(View.GONE);
                 tvActionTitle.setVisibility(View.VISIBLE);
@@ -227,7 +227,7 @@ public class VideoListActivity extends BaseActionBarTabActivity implements Reque
         Map<String, String> params = new HashMap<String, String>();
         params.put("url", "http://www.videoapi.example/APIs/V1.1/videos.php?");
         params.put("cid", "" + id);
-        params.put("time", String.valueOf(AppConstant.getTimeStamp()));
+        params.put("time", String.valueOf(AppUtils.getTimeStamp()));
         params.put("apackage", getApplicationContext().getPackageName());
         params.put("cpage", "" + current_page);
         if (!TextUtils.isEmpty(text)) {
@@ -293,7 +293,7 @@ public class VideoListActivity extends BaseActionBarTabActivity implements Reque
     public void loadnext(int position) {
         // The position is looked up in list, not in searchresult.
         LatestModel videoModel = list.get(position);
-        Intent in = new Intent(getContext(), VideoDescriptiuonActivity.class);
+        Intent in = new Intent(getContext(), WebViewActivity.class);
         in.putExtra("keySongId", videoModel.songId);
         in.putExtra("keyTitle", videoModel.title);
         in.putExtra("keyImage", videoModel.path);
@@ -347,6 +347,7 @@ public class VideoListActivity extends BaseActionBarTabActivity implements Reque
                     } else {
                         Toast.makeText(this, json.getString("msg"), Toast.LENGTH_LONG).show();
                     }
+                    tvnoitem.setVisibility(list.size() == 0 ? View.VISIBLE : View.GONE);
 
                 } catch (Exception e) {
                     e.printStackTrace();

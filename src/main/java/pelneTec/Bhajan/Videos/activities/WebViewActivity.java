@@ -49,6 +49,7 @@ public class WebViewActivity extends BaseActionBarTabActivity {
         TextView txtTitle = (TextView) view.findViewById(R.id.txtTitle);
         TextView view1 = (TextView) view.findViewById(R.id.txtDescription);
         txtTitle.setText(title);
+        view1.setText(long_descripsion);
     }
 
     @Override

@@ -29,6 +29,7 @@ import org.json.JSONObject;
 
 import pelneTec.Bhajan.Videos.App;
 import pelneTec.Bhajan.Videos.R;
+import pelneTec.Bhajan.Videos.activities.WebViewActivity;
 import pelneTec.Bhajan.Videos.adapter.LatestVideoAdapter;
 import pelneTec.Bhajan.Videos.api.RequestApiController;
 import pelneTec.Bhajan.Videos.model.CategoryModel;
@@ -37,8 +38,6 @@ import pelneTec.Bhajan.Videos.utils.AppConstant;
 import pelneTec.Bhajan.Videos.utils.AppUtils;
 import pelneTec.Bhajan.Videos.utils.GlobalUtility;
 import pelneTec.Bhajan.Videos.utils.L;
-
-import youtube.VideoDescriptiuonActivity;
 
 /**
  * Lists the latest videos page by page from the server. Every parsed row goes into both list and
@@ -204,7 +203,7 @@ public class VideoLatestFragment extends BaseFragment implements AdapterView.OnI
      */
     public void loadnext(int position) {
         LatestModel latestModel = list.get(position);
-        Intent in = new Intent(getContext(), VideoDescriptiuonActivity.class);
+        Intent in = new Intent(getContext(), WebViewActivity.class);
         in.putExtra("keySongId", latestModel.songId);
         in.putExtra("keyTitle", latestModel.title);
         in.putExtra("keyImage", latestModel.path);
@@ -236,7 +235,7 @@ public class VideoLatestFragment extends BaseFragment implements AdapterView.OnI
         View rootView = inflater.inflate(R.layout.activity_videolist, container, false);
         // When offline, lstVideo stays null and the view is returned with no list or scroll
         // listener.
-        if (!GlobalUtility.isNetworkAvailable(getActivity())) {
+        if (!AppUtils.isNetworkAvailable(getActivity())) {
             GlobalUtility.showInternetNotAvailDialog(getActivity());
         } else {
             lstVideo = (ListView) rootView.findViewById(R.id.lstVideo);
@@ -251,7 +250,6 @@ public class VideoLatestFragment extends BaseFragment implements AdapterView.OnI
                 }
             });
             setSearchEventHandler();
-            callVideoListApi(current_page, "");
         }
 
         if (lstVideo == null) {
@@ -374,6 +372,7 @@ public class VideoLatestFragment extends BaseFragment implements AdapterView.OnI
                 } else {
                     Toast.makeText(getActivity(), json.getString("msg"), Toast.LENGTH_LONG).show();
                 }
+                activity.tvnoitem.setVisibility(list.size() == 0 ? View.VISIBLE : View.GONE);
 
             } catch (Exception e) {
                 e.printStackTrace();

@@ -1,0 +1,4 @@
+package pelneTec.Bhajan.Videos.model;
+
+public class SongModel {
+}
