@@ -2,7 +2,11 @@ package pelneTec.Bhajan.Videos;
 
 import android.os.Looper;
 
+import org.junit.rules.ExternalResource;
+
 import java.util.function.BooleanSupplier;
+
+import backend.BackendServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,5 +24,22 @@ public class TestSupport {
             Thread.sleep(10);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Runs the backend replacement around each test.
+     */
+    public static class Backend extends ExternalResource {
+        public BackendServer server;
+
+        @Override
+        protected void before() throws Throwable {
+            server = new BackendServer().start();
+        }
+
+        @Override
+        protected void after() {
+            server.stop();
+        }
     }
 }

@@ -82,7 +82,9 @@ public class LatestVideoAdapter extends ArrayAdapter<LatestModel> {
             // `image` only decides which branch runs. The remote URL is built from `path`, so a
             // row with a non-empty `image` and an empty `path` still requests a URL.
             if (TextUtils.isEmpty(usr.image)) {
-                Picasso.with(mContext).load(R.drawable.no_thumbnail).centerInside().into(holder.thumbnail);
+                Picasso.with(mContext).load(R.drawable.no_thumbnail).centerInside()
+                        .resize(holder.thumbnail.getLayoutParams().width, holder.thumbnail.getLayoutParams().height)
+                        .into(holder.thumbnail);
             } else {
                 Picasso.with(mContext).
                         load("http://img.youtube.com/vi/" + usr.path + "/0.jpg")

@@ -6,8 +6,8 @@ import android.net.ConnectivityManager;
 import android.support.v4.content.LocalBroadcastManager;
 import android.widget.TextView;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,7 +18,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 import java.util.HashSet;
 
-import backend.BackendServer;
 import pelneTec.Bhajan.Videos.App;
 import pelneTec.Bhajan.Videos.R;
 import pelneTec.Bhajan.Videos.TestSupport;
@@ -35,18 +34,14 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
     private App app;
-    private BackendServer backend;
+
+    @Rule
+    public TestSupport.Backend backend = new TestSupport.Backend();
 
     @Before
     public void setUp() throws Exception {
         app = (App) RuntimeEnvironment.getApplication();
         AppConstant.isLoadAdWithPolicy = true;
-        backend = new BackendServer().start();
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
     }
 
     private Intent awaitNextScreen() throws InterruptedException {
@@ -74,9 +69,9 @@ public class SplashActivityTest {
         LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent("tokenReceiver").putExtra("token", "t-1"));
         Intent main = awaitNextScreen();
 
-        assertEquals(1, backend.installs.size());
-        assertEquals(new HashSet<>(Arrays.asList("apackage", "token", "dtype", "time")), backend.installs.get(0).keySet());
-        assertEquals("t-1", backend.installs.get(0).get("token"));
+        assertEquals(1, backend.server.installs.size());
+        assertEquals(new HashSet<>(Arrays.asList("apackage", "token", "dtype", "time")), backend.server.installs.get(0).keySet());
+        assertEquals("t-1", backend.server.installs.get(0).get("token"));
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertEquals(app.getString(R.string.app_name), ((CategoryModel) main.getSerializableExtra("category")).name);
         assertEquals("1", new MyPreference(app).getStatus());
@@ -89,16 +84,16 @@ public class SplashActivityTest {
         awaitNextScreen();
         assertTrue(AppConstant.isLoadAdWithPolicy);
 
-        backend.adModes.put(app.getPackageName(), "All");
+        backend.server.adModes.put(app.getPackageName(), "All");
         Robolectric.buildActivity(SplashActivity.class).setup();
         awaitNextScreen();
         assertFalse(AppConstant.isLoadAdWithPolicy);
-        assertTrue(backend.installs.isEmpty());
+        assertTrue(backend.server.installs.isEmpty());
     }
 
     @Test
     public void failedRequestStillOpensMain() throws Exception {
-        backend.stop();
+        backend.server.stop();
         new MyPreference(app).setStatus("1");
         Robolectric.buildActivity(SplashActivity.class).setup();
 
