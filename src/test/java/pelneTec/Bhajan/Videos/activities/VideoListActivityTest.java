@@ -1,6 +1,7 @@
 package pelneTec.Bhajan.Videos.activities;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.ListView;
@@ -72,7 +73,7 @@ public class VideoListActivityTest {
         assertEquals("Breath and Mantra", shadowOf(app).getNextStartedActivity().getStringExtra("keyTitle"));
 
         app.showAd();
-        TestSupport.await(() -> true);
+        shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(app).getNextStartedActivity());
         app.showAd();
         TestSupport.await(() -> shadowOf(app).peekNextStartedActivity() != null);

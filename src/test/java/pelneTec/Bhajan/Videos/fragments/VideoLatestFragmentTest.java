@@ -71,7 +71,7 @@ public class VideoLatestFragmentTest {
     }
 
     @Test
-    public void pagesInOnceEachUntilTheTotal() throws Exception {
+    public void pagesInOnceEachUntilTheTotalThenSearchesLocally() throws Exception {
         open();
         assertEquals("Latest", main.tvActionTitle.getText().toString());
         awaitRows(10);
@@ -84,16 +84,7 @@ public class VideoLatestFragmentTest {
         scrollToEnd();
         awaitRows(25);
         assertEquals(View.GONE, main.tvnoitem.getVisibility());
-    }
 
-    @Test
-    public void searchesLocallyOnceEveryRowIsIn() throws Exception {
-        open();
-        awaitRows(10);
-        scrollToEnd();
-        awaitRows(20);
-        scrollToEnd();
-        awaitRows(25);
         search("aarti");
         assertEquals(8, list.getCount());
         main.ivCloseSearch.performClick();
