@@ -104,6 +104,7 @@ public class SplashActivity extends Activity implements RequestApiController.Asy
 
 	private void startMainScreen(final Class<?> startClass) {
 		L.e("");
+		LocalBroadcastManager.getInstance(this).unregisterReceiver(tokenReceiver);
 		if (AppConstant.isLoadAdWithPolicy) {
 			// The receiver may not be registered, so the IllegalArgumentException from
 			// unregistering is swallowed.
@@ -166,8 +167,8 @@ public class SplashActivity extends Activity implements RequestApiController.Asy
 				JSONObject obj = new JSONObject(response);
 
 				// "All" turns the policy off. Any other msg turns it on and registers the receiver
-				// before next(), so the close broadcast is not missed. A missing "msg" throws, is
-				// caught, and leaves the splash open.
+				// before next(), so the close broadcast is not missed. A reply that can't be read
+				// goes on as a failed request does.
 				if (obj.getString("msg").toString().equalsIgnoreCase("All"))
 					AppConstant.isLoadAdWithPolicy = false;
 				else {
@@ -179,6 +180,7 @@ public class SplashActivity extends Activity implements RequestApiController.Asy
 				next();
 			} catch (Exception e) {
 				e.printStackTrace();
+				onError(e, requestLoading, requestCode);
 			}
 		}
 	}
@@ -193,8 +195,9 @@ public class SplashActivity extends Activity implements RequestApiController.Asy
 	@Override
 	public void onError(Object errorMessage, boolean requestLoading, int requestCode) {
 		App.screenindex = 1;
-		registerReceiver(breciver,
-				new IntentFilter(App.ONSHOWADBRODCAST1));
+		if (AppConstant.isLoadAdWithPolicy)
+			registerReceiver(breciver,
+					new IntentFilter(App.ONSHOWADBRODCAST1));
 
 		next();
 	}

@@ -79,11 +79,11 @@ public class VideoListActivity extends BaseActionBarTabActivity implements Reque
             activity.setActionBarName(name);
         }
         View view = inflater.inflate(R.layout.activity_songlist, null, false);
+        adapter = new LatestVideoAdapter(this, R.layout.video_list_item, list, searchresult);
         if (!AppUtils.isNetworkAvailable(this)) {
             GlobalUtility.showInternetNotAvailDialog(this);
         } else {
             listView = (ListView) view.findViewById(R.id.listview);
-            adapter = new LatestVideoAdapter(this, R.layout.video_list_item, list, searchresult);
             listView.setAdapter(adapter);
             listView.setOnItemClickListener(new ListView.OnItemClickListener() {
                 @Override
@@ -121,9 +121,9 @@ public class VideoListActivity extends BaseActionBarTabActivity implements Reque
                             loadingMore = true;
                             if (!stopLoadingData) {
                                 current_page++;
-                                // Passes the current search text so later pages keep the same
+                                // Passes the submitted search text so later pages keep the same
                                 // server-side filter.
-                                callVideoListApi(current_page, activity.edSearchBox.getText().toString());
+                                callVideoListApi(current_page, text);
                             }
                         }
                     }
@@ -244,7 +244,11 @@ public class VideoListActivity extends BaseActionBarTabActivity implements Reque
             App.getInstance().initAd();
         } else {
             App.screenindex = 8;
-            // The receiver is registered on every resume and removed only in onDestroy.
+            // An earlier registration is removed first, so one stays across resumes until onDestroy.
+            try {
+                unregisterReceiver(breciver);
+            } catch (IllegalArgumentException e) {
+            }
             registerReceiver(breciver, new IntentFilter(App.ONSHOWADBRODCAST8));
         }
 

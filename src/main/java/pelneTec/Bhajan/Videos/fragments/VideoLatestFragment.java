@@ -70,6 +70,7 @@ public class VideoLatestFragment extends BaseFragment implements AdapterView.OnI
         @Override
         public void onReceive(Context context, Intent intent) {
             L.e("App.ONSHOWADBRODCAST1");
+            getActivity().unregisterReceiver(this);
             loadnext(indexs);
         }
     };
@@ -78,8 +79,8 @@ public class VideoLatestFragment extends BaseFragment implements AdapterView.OnI
     public void onDestroy() {
         super.onDestroy();
         if (AppConstant.isLoadAdWithPolicy) {
-            // unregisterReceiver throws if the receiver was never registered, which happens when
-            // no row was tapped.
+            // unregisterReceiver throws if the receiver is not registered, which happens when no
+            // ad is waiting.
             try {
                 getActivity().unregisterReceiver(breciver);
             } catch (Exception e) {
@@ -184,13 +185,13 @@ public class VideoLatestFragment extends BaseFragment implements AdapterView.OnI
     }
 
     /**
-     * The ad path opens the video later through breciver. If no interstitial is loaded, the video
-     * opens at once.
+     * The ad path opens the video later through breciver, which is removed once it has. If no
+     * interstitial is loaded, the video opens at once.
      */
     public void next(int index) {
         App.screenindex = 2;
-        getActivity().registerReceiver(breciver, new IntentFilter(App.ONSHOWADBRODCAST2));
         if (App.getInstance().interstitial.isLoaded()) {
+            getActivity().registerReceiver(breciver, new IntentFilter(App.ONSHOWADBRODCAST2));
             App.getInstance().showAd();
         } else {
             loadnext(index);
@@ -246,7 +247,7 @@ public class VideoLatestFragment extends BaseFragment implements AdapterView.OnI
                 @Override
                 public void onItemClick(AdapterView<?> adapterView, View view, int index, long l) {
                     indexs = index;
-                    next(index);
+                    VideoLatestFragment.this.onItemClick(adapterView, view, index, l);
                 }
             });
             setSearchEventHandler();
@@ -272,12 +273,12 @@ public class VideoLatestFragment extends BaseFragment implements AdapterView.OnI
 
                 // Requests the next page when the last row is visible and no request is in flight.
                 // loadingMore is set before the call so repeated scroll callbacks do not send
-                // duplicates. The current box text keeps a server filter across pages.
+                // duplicates. The submitted search text keeps a server filter across pages.
                 if ((firstVisibleItem + visibleItemCount) == totalItemCount && !loadingMore) {
                     loadingMore = true;
                     if (!stopLoadingData) {
                         current_page++;
-                        callVideoListApi(current_page, activity.edSearchBox.getText().toString());
+                        callVideoListApi(current_page, text);
                     }
                 }
             }

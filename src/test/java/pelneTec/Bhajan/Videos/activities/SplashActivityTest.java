@@ -92,7 +92,11 @@ public class SplashActivityTest {
     }
 
     @Test
-    public void failedRequestStillOpensMain() throws Exception {
+    public void unreadableReplyOrFailedRequestStillOpensMain() throws Exception {
+        SplashActivity firstRun = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        firstRun.onTaskCompleted("{\"status\":\"Success\"}", false, 2);
+        assertEquals(MainActivity.class.getName(), awaitNextScreen().getComponent().getClassName());
+
         backend.server.stop();
         new MyPreference(app).setStatus("1");
         Robolectric.buildActivity(SplashActivity.class).setup();

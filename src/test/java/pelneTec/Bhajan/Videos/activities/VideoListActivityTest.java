@@ -1,6 +1,8 @@
 package pelneTec.Bhajan.Videos.activities;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -12,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import pelneTec.Bhajan.Videos.App;
@@ -29,11 +32,13 @@ import static org.robolectric.Shadows.shadowOf;
 public class VideoListActivityTest {
     @Rule
     public TestSupport.Backend backend = new TestSupport.Backend();
+    private ActivityController<VideoListActivity> controller;
 
     private VideoListActivity open(String id, String name) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoListActivity.class)
                 .putExtra("id", id).putExtra("name", name);
-        return Robolectric.buildActivity(VideoListActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(VideoListActivity.class, intent).setup();
+        return controller.get();
     }
 
     @Test
@@ -64,11 +69,25 @@ public class VideoListActivityTest {
     }
 
     @Test
+    public void offlineSearchFindsNothing() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        VideoListActivity screen = open("11", "Aarti");
+
+        screen.edSearchBox.setText("aarti");
+        screen.edSearchBox.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        screen.ivCloseSearch.performClick();
+        assertEquals(View.VISIBLE, screen.tvnoitem.getVisibility());
+    }
+
+    @Test
     public void tappedRowOpensWhenTheAdBroadcastArrives() throws Exception {
         App app = (App) RuntimeEnvironment.getApplication();
         VideoListActivity screen = open("13", "Mantra");
         ListView list = (ListView) screen.findViewById(R.id.listview);
         TestSupport.await(() -> list.getAdapter().getCount() == 7);
+        controller.pause().resume();
         list.performItemClick(null, 2, 2);
         assertEquals("Breath and Mantra", shadowOf(app).getNextStartedActivity().getStringExtra("keyTitle"));
 
@@ -80,5 +99,6 @@ public class VideoListActivityTest {
         Intent details = shadowOf(app).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), details.getComponent().getClassName());
         assertEquals("Breath and Mantra", details.getStringExtra("keyTitle"));
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 }

@@ -18,12 +18,14 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import pelneTec.Bhajan.Videos.App;
 import pelneTec.Bhajan.Videos.R;
 import pelneTec.Bhajan.Videos.TestSupport;
 import pelneTec.Bhajan.Videos.activities.MainActivity;
 import pelneTec.Bhajan.Videos.activities.WebViewActivity;
 import pelneTec.Bhajan.Videos.model.CategoryModel;
 import pelneTec.Bhajan.Videos.model.LatestModel;
+import pelneTec.Bhajan.Videos.utils.AppConstant;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -132,7 +134,8 @@ public class VideoLatestFragmentTest {
     }
 
     @Test
-    public void tapOpensTheDetailsOfThatRow() throws Exception {
+    public void tapOpensTheDetailsOfThatRowOnce() throws Exception {
+        AppConstant.isLoadAdWithPolicy = true;
         open();
         awaitRows(10);
         list.performItemClick(list.getChildAt(1), 1, 1);
@@ -144,5 +147,10 @@ public class VideoLatestFragmentTest {
         assertEquals("bC0dE1fG2hI", details.getStringExtra("keyPath"));
         assertEquals("bC0dE1fG2hI", details.getStringExtra("keyImage"));
         assertEquals("A soft chant for the silent hour, barely above a whisper.", details.getStringExtra("keyDescription"));
+
+        App.getInstance().showAd();
+        App.getInstance().showAd();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 }
