@@ -47,11 +47,11 @@ public class BaseActionBarActivity extends BaseActivity implements View.OnClickL
 		toolBar.setContentInsetsAbsolute(0, 0);
 
 		// Found only after setCustomView(), because these views belong to the action bar layout.
-		ivActionBtnBack = (ImageView) findViewById(R.id.ivActionBtnBack);
-		tvActionTitle = (TextView) findViewById(R.id.tvActionTitle);
+		ivActionBtnBack = findViewById(R.id.ivActionBtnBack);
+		tvActionTitle = findViewById(R.id.tvActionTitle);
 
 		ivActionBtnBack.setOnClickListener(this);
-		ivActionBtnSearch = (ImageView) findViewById(R.id.ivActionSearch);
+		ivActionBtnSearch = findViewById(R.id.ivActionSearch);
 		ivActionBtnSearch.setOnClickListener(this);
 
 	}

@@ -41,17 +41,17 @@ public class BaseActionBarTabActivity extends BaseActivity implements View.OnCli
 		// Works only after setCustomView(); the Toolbar is the custom view's parent.
 		Toolbar toolBar = (Toolbar) actionBar.getCustomView().getParent();
 		toolBar.setContentInsetsAbsolute(0, 0);
-		tvActionTitle = (TextView) findViewById(R.id.tvActionTitle);
-		ivActionBtnBack = (ImageView) findViewById(R.id.ivActionBtnBack);
+		tvActionTitle = findViewById(R.id.tvActionTitle);
+		ivActionBtnBack = findViewById(R.id.ivActionBtnBack);
 		ivActionBtnBack.setOnClickListener(this);
-		edSearchBox = (ClearableEditText) findViewById(R.id.edSearchBox);
-		ivActionBtnSearch = (ImageView) findViewById(R.id.ivActionSearch);
+		edSearchBox = findViewById(R.id.edSearchBox);
+		ivActionBtnSearch = findViewById(R.id.ivActionSearch);
 		ivActionBtnSearch.setVisibility(View.VISIBLE);
 		ivActionBtnSearch.setOnClickListener(this);
-		ivActionBtnShare = (ImageView) findViewById(R.id.ivActionShare);
+		ivActionBtnShare = findViewById(R.id.ivActionShare);
 		ivActionBtnShare.setVisibility(View.VISIBLE);
 		ivActionBtnShare.setOnClickListener(this);
-		ivCloseSearch = (ImageView) findViewById(R.id.ivCloseSearch);
+		ivCloseSearch = findViewById(R.id.ivCloseSearch);
 		ivCloseSearch.setOnClickListener(this);
 
 	}

@@ -31,10 +31,10 @@ public class BaseActivity extends AppCompatActivity {
 		// below would refer to views no longer shown.
 		setContentView(R.layout.activity_base);
 		inflater = LayoutInflater.from(this);
-		rlAddView = (RelativeLayout) findViewById(R.id.rlAddView);
-		adMobLayout = (LinearLayout) findViewById(R.id.lladverties);
-		lladvertiesB2 = (LinearLayout) findViewById(R.id.lladvertiesB2);
-		tvnoitem = (TextView) findViewById(R.id.tvnoitem);
+		rlAddView = findViewById(R.id.rlAddView);
+		adMobLayout = findViewById(R.id.lladverties);
+		lladvertiesB2 = findViewById(R.id.lladvertiesB2);
+		tvnoitem = findViewById(R.id.tvnoitem);
 		// Both banners use the same ad unit id.
 		adView = new AdView(this);
 		adView.setAdSize(AdSize.SMART_BANNER);

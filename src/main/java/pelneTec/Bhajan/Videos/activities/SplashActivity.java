@@ -50,7 +50,7 @@ public class SplashActivity extends Activity implements RequestApiController.Asy
 		try {
 			String str_version = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
 			String version = String.format(getString(R.string.version), str_version);
-			TextView versionView = (TextView) findViewById(R.id.version_view);
+			TextView versionView = findViewById(R.id.version_view);
 			versionView.setText(version);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -148,9 +148,9 @@ public class SplashActivity extends Activity implements RequestApiController.Asy
 		long time = cSchedStartCal.getTimeInMillis();
 		Map<String, String> map = new HashMap<String, String>();
 
-		(map).put("url", "http://www.apps.example/casms/APIs/V1.1/AdsAPI.php?");
-		(map).put("apackage", getApplicationContext().getPackageName());
-		(map).put("time", String.valueOf(time));
+		map.put("url", "http://www.apps.example/casms/APIs/V1.1/AdsAPI.php?");
+		map.put("apackage", getApplicationContext().getPackageName());
+		map.put("time", String.valueOf(time));
 		L.e("apackage--> " + getApplicationContext().getPackageName());
 		new RequestApiController(SplashActivity.this, map, false, REQUESTCODE_ADSAPI, "POST",
 				SplashActivity.this);
@@ -169,7 +169,7 @@ public class SplashActivity extends Activity implements RequestApiController.Asy
 				// "All" turns the policy off. Any other msg turns it on and registers the receiver
 				// before next(), so the close broadcast is not missed. A reply that can't be read
 				// goes on as a failed request does.
-				if (obj.getString("msg").toString().equalsIgnoreCase("All"))
+				if (obj.getString("msg").equalsIgnoreCase("All"))
 					AppConstant.isLoadAdWithPolicy = false;
 				else {
 					AppConstant.isLoadAdWithPolicy = true;

@@ -75,7 +75,7 @@ public class VideoListActivity extends BaseActionBarTabActivity implements Reque
         id = myIntent.getStringExtra("id");
         name = myIntent.getStringExtra("name");
         if (this instanceof BaseActionBarTabActivity) {
-            activity = (BaseActionBarTabActivity) this;
+            activity = this;
             activity.setActionBarName(name);
         }
         View view = inflater.inflate(R.layout.activity_songlist, null, false);
@@ -83,7 +83,7 @@ public class VideoListActivity extends BaseActionBarTabActivity implements Reque
         if (!AppUtils.isNetworkAvailable(this)) {
             GlobalUtility.showInternetNotAvailDialog(this);
         } else {
-            listView = (ListView) view.findViewById(R.id.listview);
+            listView = view.findViewById(R.id.listview);
             listView.setAdapter(adapter);
             listView.setOnItemClickListener(new ListView.OnItemClickListener() {
                 @Override

@@ -46,8 +46,8 @@ public class WebViewActivity extends BaseActionBarTabActivity {
         View view = inflater.inflate(R.layout.activity_webview, null, false);
         rlAddView.addView(view);
 
-        TextView txtTitle = (TextView) view.findViewById(R.id.txtTitle);
-        TextView view1 = (TextView) view.findViewById(R.id.txtDescription);
+        TextView txtTitle = view.findViewById(R.id.txtTitle);
+        TextView view1 = view.findViewById(R.id.txtDescription);
         txtTitle.setText(title);
         view1.setText(long_descripsion);
     }

@@ -54,9 +54,9 @@ public class LatestVideoAdapter extends ArrayAdapter<LatestModel> {
         if (convertView == null) {
             convertView = inflater.inflate(resourceId, null);
             holder = new Holder();
-            holder.videoName = (TextView) convertView.findViewById(R.id.videoName);
-            holder.tvShotDesciption = (TextView) convertView.findViewById(R.id.tvShotDesciption);
-            holder.thumbnail = (ImageView) convertView.findViewById(R.id.thumbnail);
+            holder.videoName = convertView.findViewById(R.id.videoName);
+            holder.tvShotDesciption = convertView.findViewById(R.id.tvShotDesciption);
+            holder.thumbnail = convertView.findViewById(R.id.thumbnail);
             convertView.setTag(holder);
         } else {
             holder = (Holder) convertView.getTag();

@@ -56,7 +56,7 @@ public class MovieGridAdapter extends ArrayAdapter<ImageModel> {
         if (itemRow == null) {
             itemRow = inflater.inflate(resourceId, null);
             holder = new ProductHolder();
-            holder.llRow = (LinearLayout) itemRow.findViewById(R.id.llRow);
+            holder.llRow = itemRow.findViewById(R.id.llRow);
             itemRow.setTag(holder);
         } else {
             holder = (ProductHolder) itemRow.getTag();

@@ -54,8 +54,8 @@ public class MovieListAdapter extends ArrayAdapter<ImageModel> {
         if (convertView == null) {
             convertView = inflater.inflate(resourceId, null);
             holder = new Holder();
-            holder.videoName = (TextView) convertView.findViewById(R.id.tvMovieName);
-            holder.thumbnail = (ImageView) convertView.findViewById(R.id.image);
+            holder.videoName = convertView.findViewById(R.id.tvMovieName);
+            holder.thumbnail = convertView.findViewById(R.id.image);
 
             convertView.setTag(holder);
         } else {
@@ -64,7 +64,7 @@ public class MovieListAdapter extends ArrayAdapter<ImageModel> {
         final ImageModel usr = lst.get(position);
         context.getResources().getDimensionPixelSize(R.dimen.letter_tile_size);
         // The progress bar is looked up on every call because `Holder` does not cache it.
-        final ProgressBar progressBar = (ProgressBar) convertView.findViewById(R.id.progressBar);
+        final ProgressBar progressBar = convertView.findViewById(R.id.progressBar);
 
         // The image is loaded at its source size, with no resize or placeholder. On failure the
         // thumbnail is hidden and the progress bar stays visible.

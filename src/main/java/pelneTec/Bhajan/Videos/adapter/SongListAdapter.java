@@ -69,9 +69,9 @@ public class SongListAdapter extends ArrayAdapter<SongModel> {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.audio_list_item, null);
             holder = new Holder();
-            holder.tvSongTitle = (TextView) convertView.findViewById(R.id.videoName);
-            holder.tvShotDesciption = (TextView) convertView.findViewById(R.id.tvShotDesciption);
-            holder.thumbnail = (TextView) convertView.findViewById(R.id.videoImage);
+            holder.tvSongTitle = convertView.findViewById(R.id.videoName);
+            holder.tvShotDesciption = convertView.findViewById(R.id.tvShotDesciption);
+            holder.thumbnail = convertView.findViewById(R.id.videoImage);
             convertView.setTag(holder);
         } else {
             holder = (Holder) convertView.getTag();

@@ -239,7 +239,7 @@ public class VideoLatestFragment extends BaseFragment implements AdapterView.OnI
         if (!AppUtils.isNetworkAvailable(getActivity())) {
             GlobalUtility.showInternetNotAvailDialog(getActivity());
         } else {
-            lstVideo = (ListView) rootView.findViewById(R.id.lstVideo);
+            lstVideo = rootView.findViewById(R.id.lstVideo);
             lstVideo.setOnItemClickListener(this);
             adapter = new LatestVideoAdapter(getActivity(), R.layout.video_list_item, list, searchresult);
             lstVideo.setAdapter(adapter);
