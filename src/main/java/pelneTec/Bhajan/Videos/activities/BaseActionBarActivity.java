@@ -59,7 +59,7 @@ public class BaseActionBarActivity extends BaseActivity implements View.OnClickL
 	public void setActionBarName(String screeName) {
 		tvActionTitle.setText(screeName);
 
-	};
+	}
 
 	@Override
 	public void onClick(View v) {

@@ -103,7 +103,7 @@ public class BaseActionBarTabActivity extends BaseActivity implements View.OnCli
 	public void setActionBarName(String screeName) {
 		tvActionTitle.setText(screeName);
 		tvActionTitle.setVisibility(View.VISIBLE);
-	};
+	}
 
 	/**
 	 * Search mode toggles visibility, so hidden buttons can be shown again by it.

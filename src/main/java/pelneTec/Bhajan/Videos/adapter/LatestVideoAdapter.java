@@ -69,7 +69,6 @@ public class LatestVideoAdapter extends ArrayAdapter<LatestModel> {
             DisplayMetrics metrics = new DisplayMetrics();
             display.getMetrics(metrics);
             int width = metrics.widthPixels;
-            int height = metrics.heightPixels;
             // 16:9 thumbnail spanning the full screen width
             holder.thumbnail.getLayoutParams().height = (int) (width * 0.5625);
             // With a 1080 px wide screen the height is 607 (1080 × 0.5625 = 607.5, truncated).
@@ -94,9 +93,6 @@ public class LatestVideoAdapter extends ArrayAdapter<LatestModel> {
                         .into(holder.thumbnail);
 
             }
-
-            holder.tvShotDesciption.setText(Html.fromHtml(usr.short_desc));
-            holder.videoName.setText(Html.fromHtml(usr.title));
 
         }
         return convertView;

@@ -133,15 +133,11 @@ public class MovieGridAdapter extends ArrayAdapter<ImageModel> {
      * Returns the default display's full width in pixels.
      */
     private int getScreenWidth() {
-        int columnWidth;
         WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         Display display = wm.getDefaultDisplay();
         DisplayMetrics metrics = new DisplayMetrics();
         display.getMetrics(metrics);
-        int width = metrics.widthPixels;
-        int height = metrics.heightPixels;
-        columnWidth = width;
-        return columnWidth;
+        return metrics.widthPixels;
     }
 
     /**

@@ -61,7 +61,6 @@ public class MovieListAdapter extends ArrayAdapter<ImageModel> {
         } else {
             holder = (Holder) convertView.getTag();
         }
-        final ImageModel usr = lst.get(position);
         context.getResources().getDimensionPixelSize(R.dimen.letter_tile_size);
         // The progress bar is looked up on every call because `Holder` does not cache it.
         final ProgressBar progressBar = convertView.findViewById(R.id.progressBar);
@@ -96,15 +95,11 @@ public class MovieListAdapter extends ArrayAdapter<ImageModel> {
      * Returns the default display's width in pixels.
      */
     private int getScreenWidth() {
-        int columnWidth;
         WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         Display display = wm.getDefaultDisplay();
         DisplayMetrics metrics = new DisplayMetrics();
         display.getMetrics(metrics);
-        int width = metrics.widthPixels;
-        int height = metrics.heightPixels;
-        columnWidth = width;
-        return columnWidth;
+        return metrics.widthPixels;
     }
 
     /**

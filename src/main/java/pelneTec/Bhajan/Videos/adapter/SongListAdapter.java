@@ -31,7 +31,6 @@ public class SongListAdapter extends ArrayAdapter<SongModel> {
         // and `getView` read only `songModelList`.
         super(context, resource);
         this.mContext = context;
-        mContext = context;
         songModelList = songListHashMap;
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }

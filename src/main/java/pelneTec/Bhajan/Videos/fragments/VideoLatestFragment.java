@@ -243,13 +243,6 @@ public class VideoLatestFragment extends BaseFragment implements AdapterView.OnI
             lstVideo.setOnItemClickListener(this);
             adapter = new LatestVideoAdapter(getActivity(), R.layout.video_list_item, list, searchresult);
             lstVideo.setAdapter(adapter);
-            lstVideo.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-                @Override
-                public void onItemClick(AdapterView<?> adapterView, View view, int index, long l) {
-                    indexs = index;
-                    VideoLatestFragment.this.onItemClick(adapterView, view, index, l);
-                }
-            });
             setSearchEventHandler();
         }
 
