@@ -109,7 +109,7 @@ public class SplashActivity extends Activity implements RequestApiController.Asy
 			// The receiver may not be registered, so the IllegalArgumentException from
 			// unregistering is swallowed.
 			try {
-				unregisterReceiver(breciver);
+				unregisterReceiver(adReceiver);
 			} catch (IllegalArgumentException e) {
 				e.printStackTrace();
 			}
@@ -174,7 +174,7 @@ public class SplashActivity extends Activity implements RequestApiController.Asy
 				else {
 					AppConstant.isLoadAdWithPolicy = true;
 					App.screenindex = 1;
-					registerReceiver(breciver,
+					registerReceiver(adReceiver,
 							new IntentFilter(App.ONSHOWADBRODCAST1));
 					}
 				next();
@@ -185,7 +185,7 @@ public class SplashActivity extends Activity implements RequestApiController.Asy
 		}
 	}
 
-	BroadcastReceiver breciver = new BroadcastReceiver() {
+	BroadcastReceiver adReceiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			startMainScreen(MainActivity.class);
@@ -196,7 +196,7 @@ public class SplashActivity extends Activity implements RequestApiController.Asy
 	public void onError(Object errorMessage, boolean requestLoading, int requestCode) {
 		App.screenindex = 1;
 		if (AppConstant.isLoadAdWithPolicy)
-			registerReceiver(breciver,
+			registerReceiver(adReceiver,
 					new IntentFilter(App.ONSHOWADBRODCAST1));
 
 		next();

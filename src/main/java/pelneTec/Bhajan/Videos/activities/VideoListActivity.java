@@ -246,10 +246,10 @@ public class VideoListActivity extends BaseActionBarTabActivity implements Reque
             App.screenindex = 8;
             // An earlier registration is removed first, so one stays across resumes until onDestroy.
             try {
-                unregisterReceiver(breciver);
+                unregisterReceiver(adReceiver);
             } catch (IllegalArgumentException e) {
             }
-            registerReceiver(breciver, new IntentFilter(App.ONSHOWADBRODCAST8));
+            registerReceiver(adReceiver, new IntentFilter(App.ONSHOWADBRODCAST8));
         }
 
     }
@@ -263,13 +263,13 @@ public class VideoListActivity extends BaseActionBarTabActivity implements Reque
             try {
                 // Unregistering a receiver that was never registered throws
                 // IllegalArgumentException, which is ignored here.
-                unregisterReceiver(breciver);
+                unregisterReceiver(adReceiver);
             } catch (IllegalArgumentException e) {
             }
         }
     }
 
-    BroadcastReceiver breciver = new BroadcastReceiver() {
+    BroadcastReceiver adReceiver = new BroadcastReceiver() {
 
         @Override
         public void onReceive(Context context, Intent intent) {
@@ -324,21 +324,21 @@ public class VideoListActivity extends BaseActionBarTabActivity implements Reque
                         if (jsa != null) {
 
                             for (int i = 0; i < jsa.length(); i++) {
-                                LatestModel usr = new LatestModel();
+                                LatestModel video = new LatestModel();
                                 JSONObject job = jsa.getJSONObject(i);
                                 // This is the index within the current page, so it restarts at 0
                                 // for each page.
-                                usr.id = "" + i;
-                                usr.songId = job.getString("id");
-                                usr.title = job.getString("title");
-                                usr.image = job.getString("image");
-                                usr.path = job.getString("path");
-                                usr.description = job.getString("description");
-                                usr.short_desc = job.getString("short_desc");
-                                list.add(usr);
+                                video.id = "" + i;
+                                video.songId = job.getString("id");
+                                video.title = job.getString("title");
+                                video.image = job.getString("image");
+                                video.path = job.getString("path");
+                                video.description = job.getString("description");
+                                video.short_desc = job.getString("short_desc");
+                                list.add(video);
                                 // Each item is added to both lists so a later local filter can
                                 // work from the full set.
-                                searchresult.add(usr);
+                                searchresult.add(video);
                             }
                         }
                         if (list.size() >= totalrecord) {

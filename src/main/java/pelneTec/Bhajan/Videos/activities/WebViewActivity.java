@@ -47,9 +47,9 @@ public class WebViewActivity extends BaseActionBarTabActivity {
         rlAddView.addView(view);
 
         TextView txtTitle = view.findViewById(R.id.txtTitle);
-        TextView view1 = view.findViewById(R.id.txtDescription);
+        TextView txtDescription = view.findViewById(R.id.txtDescription);
         txtTitle.setText(title);
-        view1.setText(long_descripsion);
+        txtDescription.setText(long_descripsion);
     }
 
     @Override

@@ -74,19 +74,19 @@ public class LatestVideoAdapter extends ArrayAdapter<LatestModel> {
             // With a 1080 px wide screen the height is 607 (1080 × 0.5625 = 607.5, truncated).
             holder.thumbnail.getLayoutParams().width = width;
             holder.thumbnail.requestLayout();
-            LatestModel usr = list.get(position);
-            holder.tvShotDesciption.setText(Html.fromHtml(usr.short_desc));
-            holder.videoName.setText(Html.fromHtml(usr.title));
+            LatestModel video = list.get(position);
+            holder.tvShotDesciption.setText(Html.fromHtml(video.short_desc));
+            holder.videoName.setText(Html.fromHtml(video.title));
 
             // `image` only decides which branch runs. The remote URL is built from `path`, so a
             // row with a non-empty `image` and an empty `path` still requests a URL.
-            if (TextUtils.isEmpty(usr.image)) {
+            if (TextUtils.isEmpty(video.image)) {
                 Picasso.with(mContext).load(R.drawable.no_thumbnail).centerInside()
                         .resize(holder.thumbnail.getLayoutParams().width, holder.thumbnail.getLayoutParams().height)
                         .into(holder.thumbnail);
             } else {
                 Picasso.with(mContext).
-                        load("http://img.youtube.com/vi/" + usr.path + "/0.jpg")
+                        load("http://img.youtube.com/vi/" + video.path + "/0.jpg")
                         .placeholder(R.drawable.no_thumbnail)
                         .error(R.drawable.no_thumbnail)
                         .centerCrop().resize(holder.thumbnail.getLayoutParams().width, holder.thumbnail.getLayoutParams().height)

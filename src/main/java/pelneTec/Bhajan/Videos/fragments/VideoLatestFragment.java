@@ -66,7 +66,7 @@ public class VideoLatestFragment extends BaseFragment implements AdapterView.OnI
     int indexs;
 
     // Opens the selected video once the ad broadcast arrives
-    BroadcastReceiver breciver = new BroadcastReceiver() {
+    BroadcastReceiver adReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             L.e("App.ONSHOWADBRODCAST1");
@@ -82,7 +82,7 @@ public class VideoLatestFragment extends BaseFragment implements AdapterView.OnI
             // unregisterReceiver throws if the receiver is not registered, which happens when no
             // ad is waiting.
             try {
-                getActivity().unregisterReceiver(breciver);
+                getActivity().unregisterReceiver(adReceiver);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -185,13 +185,13 @@ public class VideoLatestFragment extends BaseFragment implements AdapterView.OnI
     }
 
     /**
-     * The ad path opens the video later through breciver, which is removed once it has. If no
+     * The ad path opens the video later through adReceiver, which is removed once it has. If no
      * interstitial is loaded, the video opens at once.
      */
     public void next(int index) {
         App.screenindex = 2;
         if (App.getInstance().interstitial.isLoaded()) {
-            getActivity().registerReceiver(breciver, new IntentFilter(App.ONSHOWADBRODCAST2));
+            getActivity().registerReceiver(adReceiver, new IntentFilter(App.ONSHOWADBRODCAST2));
             App.getInstance().showAd();
         } else {
             loadnext(index);
@@ -339,19 +339,19 @@ public class VideoLatestFragment extends BaseFragment implements AdapterView.OnI
                     JSONArray jsa = json.getJSONArray("Videos");
                     if (json != null) {
                         for (int i = 0; i < jsa.length(); i++) {
-                            LatestModel usr = new LatestModel();
+                            LatestModel video = new LatestModel();
                             JSONObject job = jsa.getJSONObject(i);
                             // This is the index within this page only, so each page's ids start
                             // again at "0".
-                            usr.id = "" + i;
-                            usr.songId = job.getString("id");
-                            usr.title = job.getString("title");
-                            usr.image = job.getString("image");
-                            usr.path = job.getString("path");
-                            usr.description = job.getString("description");
-                            usr.short_desc = job.getString("short_desc");
-                            list.add(usr);
-                            searchresult.add(usr);
+                            video.id = "" + i;
+                            video.songId = job.getString("id");
+                            video.title = job.getString("title");
+                            video.image = job.getString("image");
+                            video.path = job.getString("path");
+                            video.description = job.getString("description");
+                            video.short_desc = job.getString("short_desc");
+                            list.add(video);
+                            searchresult.add(video);
                         }
                     }
 
