@@ -40,7 +40,7 @@ public class Launcher {
 
         Intent next = shadowOf(app).getNextStartedActivity();
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-        ListView list = (ListView) main.findViewById(R.id.lstVideo);
+        ListView list = main.findViewById(R.id.lstVideo);
         TestSupport.await(() -> list.getCount() > 0);
         System.out.println("[Main] " + main.tvActionTitle.getText());
         for (int i = 0; i < list.getCount(); i++) {

@@ -44,7 +44,7 @@ public class VideoListActivityTest {
     @Test
     public void listsTheCategoryAndRestoresItAfterAnEmptySearch() throws Exception {
         VideoListActivity screen = open("11", "Aarti");
-        ListView list = (ListView) screen.findViewById(R.id.listview);
+        ListView list = screen.findViewById(R.id.listview);
         TestSupport.await(() -> list.getAdapter().getCount() == 8);
         assertEquals("Aarti", screen.tvActionTitle.getText().toString());
 
@@ -85,7 +85,7 @@ public class VideoListActivityTest {
     public void tappedRowOpensWhenTheAdBroadcastArrives() throws Exception {
         App app = (App) RuntimeEnvironment.getApplication();
         VideoListActivity screen = open("13", "Mantra");
-        ListView list = (ListView) screen.findViewById(R.id.listview);
+        ListView list = screen.findViewById(R.id.listview);
         TestSupport.await(() -> list.getAdapter().getCount() == 7);
         controller.pause().resume();
         list.performItemClick(null, 2, 2);

@@ -47,7 +47,7 @@ public class VideoLatestFragmentTest {
         category.name = "Latest";
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("category", category);
         main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-        list = (ListView) main.findViewById(R.id.lstVideo);
+        list = main.findViewById(R.id.lstVideo);
     }
 
     private void awaitRows(int count) throws InterruptedException {
